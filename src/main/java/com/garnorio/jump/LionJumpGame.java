@@ -1,0 +1,34 @@
+package com.garnorio.jump;
+
+import com.badlogic.gdx.Game;
+
+/**
+ * 游戏引擎入口
+ */
+public class LionJumpGame extends Game {
+	
+	private PlatformCallbacks platform;
+	
+	public LionJumpGame(PlatformCallbacks platform) {
+		this.platform = platform;
+	}
+
+	/**
+	 * 加载素材并进入游戏画面
+	 */
+	@Override
+	public void create() {
+		// Load before setScreen: constructing the screen may read Assets fields, which stay null
+		// until load().
+		com.garnorio.jump.assets.Assets.load();
+		setScreen(new com.garnorio.jump.screen2.GameScreen(platform));
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+		
+		// Runs after super.dispose() has hidden the current screen.
+		com.garnorio.jump.assets.Assets.dispose();
+	}
+}
