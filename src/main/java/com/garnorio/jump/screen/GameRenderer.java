@@ -123,7 +123,7 @@ public class GameRenderer {
 		pillarTex = Assets.lineUp;
 		pillarBodyAnim =  Assets.fireCircleAnimationA;
 		pillarRimAnim =  Assets.fireCircleAnimationB;
-		pillarBaseAnim =  Assets.fireCircleAnimationC;
+		pillarBaseAnim =  Assets.fireGroundAnimation;
 
 		logoTex = Assets.getReady;
 		playButtonTex = Assets.guide;

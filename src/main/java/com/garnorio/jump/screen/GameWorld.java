@@ -96,7 +96,7 @@ public class GameWorld {
 				player.die();
 				Assets.playDeadSound();
 				Assets.incrementDeadTimes();
-				Assets.stopBackgroundSound();
+				Assets.stopBackgroundMusic();
 				Assets.playGameOverSound();
 				view.startFlash(255, 255, 255, 0.3f);
 				// State changes to GAMEOVER or HIGHSCORE only after one second, leaving time for
@@ -160,7 +160,7 @@ public class GameWorld {
 	public void startRunning() {
 		state = GameState.RUNNING;
 		view.startFadeOut();
-		Assets.playBackgroundSound();
+		Assets.playBackgroundMusic();
 	}
 
 	public void showReady(){
