@@ -121,9 +121,6 @@ public class GameWorld {
 								}
 							}, 1.5f);
 						}
-						// Together with the call above, one death raises the dead count by two,
-						// which changes when the multiple-of-3 test below passes.
-						Assets.incrementDeadTimes();
 						// The banner is hidden only at exactly 20, 40 or 60 high scores; it is
 						// never turned back on here.
 						int d = Assets.getHighScoreTimes();
