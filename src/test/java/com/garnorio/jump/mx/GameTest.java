@@ -18,6 +18,8 @@ import com.dratalix.service.offerwall.OfferwallActivity;
 import com.garnorio.jump.assets.Assets;
 import com.garnorio.jump.assets.InputHandler;
 import com.garnorio.jump.screen.GameWorld;
+import com.garnorio.jump.world.LevelGenerator;
+import com.garnorio.jump.world.Pillar;
 import com.google.android.gms.games.Games;
 import com.mopub.mobileads.MoPubView;
 
@@ -111,6 +113,36 @@ public class GameTest {
         device.until(world::isHighScore);
         device.idle();
         assertEquals(1, ShadowLog.getLogsForTag("MoPubInterstitial").size());
+    }
+
+    @Test
+    public void eachRingPassedScoresOneAndRecycledPillarsScoreAgain() throws Exception {
+        device = new GameDevice();
+        GameWorld world = device.world();
+        device.tap(240, GameDevice.PLAY_Y);
+        device.tap(240, 400);
+        LevelGenerator track = world.getTrack();
+        Pillar ring = null;
+        int passed = 0;
+        while (passed < 4) {
+            assertTrue(world.getPlayer().isAlive());
+            Pillar next = null;
+            for (Pillar pillar : new Pillar[] {track.getPillar1(), track.getPillar2(), track.getPillar3()}) {
+                if (pillar.getX() + 22 > 130 && (next == null || pillar.getX() < next.getX())) {
+                    next = pillar;
+                }
+            }
+            if (ring != null && next != ring) {
+                assertEquals(++passed, world.getScore());
+            }
+            ring = next;
+            // Keeps the lion's centre in the ring: jump once it sinks below the gap's top + 90.
+            if (world.getPlayer().getY() + 34.5f > next.getHeight() + 90) {
+                device.tap(240, 400);
+            } else {
+                device.frames(1);
+            }
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Plays the ad SDK's part: creates the adapters by class, calls them with server extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +81,9 @@ public class AdAdaptersTest {
         return extras;
     }
 
-    private void untilTold() throws Exception {
+    private static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
-        while (events.isEmpty()) {
+        while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,7 +100,7 @@ public class AdAdaptersTest {
     public void bannerLoadsItsImageAndOpensTheAdWhenClicked() throws Exception {
         MopubCustomBanner banner = (MopubCustomBanner) Class.forName(MopubCustomBanner.class.getName()).newInstance();
         banner.loadBanner(activity, new Sdk(), new HashMap<String, Object>(), extras("320", imageUrl));
-        untilTold();
+        until(() -> !events.isEmpty());
         ImageView view = (ImageView) events.remove(0);
         assertNotNull(view.getDrawable());
         view.performClick();
@@ -111,7 +112,7 @@ public class AdAdaptersTest {
     public void bannerReportsNoFillWhenTheImageFailsAndConfigurationErrorForBadExtras() throws Exception {
         MopubCustomBanner banner = new MopubCustomBanner();
         banner.loadBanner(activity, new Sdk(), new HashMap<String, Object>(), extras("320", imageUrl.replace("ad.png", "gone.png")));
-        untilTold();
+        until(() -> !events.isEmpty());
         banner.loadBanner(activity, new Sdk(), new HashMap<String, Object>(), extras("wide", imageUrl));
         assertEquals("[NETWORK_NO_FILL, ADAPTER_CONFIGURATION_ERROR]", events.toString());
     }
@@ -120,7 +121,7 @@ public class AdAdaptersTest {
     public void fullscreenLoadsThenShowsItsActivityWithBothUrls() throws Exception {
         MopubCustomFullscreen fullscreen = (MopubCustomFullscreen) Class.forName(MopubCustomFullscreen.class.getName()).newInstance();
         fullscreen.loadInterstitial(activity, new Sdk(), new HashMap<String, Object>(), extras("320", imageUrl));
-        untilTold();
+        until(() -> !events.isEmpty());
         assertEquals("[loaded]", events.toString());
         fullscreen.showInterstitial();
         Intent shown = shadowOf(activity).getNextStartedActivity();
@@ -142,12 +143,7 @@ public class AdAdaptersTest {
         ViewGroup screen = (ViewGroup) ad.findViewById(android.R.id.content);
         ViewGroup frame = (ViewGroup) screen.getChildAt(0);
         ImageView image = (ImageView) frame.getChildAt(0);
-        long end = System.currentTimeMillis() + 10_000;
-        while (image.getDrawable() == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
         image.performClick();
         assertTrue(ad.isFinishing());
