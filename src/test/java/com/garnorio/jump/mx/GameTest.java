@@ -17,7 +17,9 @@ import com.badlogic.gdx.audio.Music;
 import com.dratalix.service.offerwall.OfferwallActivity;
 import com.garnorio.jump.assets.Assets;
 import com.garnorio.jump.assets.InputHandler;
+import com.garnorio.jump.screen.GameRenderer;
 import com.garnorio.jump.screen.GameWorld;
+import com.garnorio.jump.settings.Multiplier;
 import com.garnorio.jump.world.LevelGenerator;
 import com.garnorio.jump.world.Pillar;
 import com.google.android.gms.games.Games;
@@ -84,10 +86,15 @@ public class GameTest {
     }
 
     @Test
-    public void spaceGoesFromMenuToReadyToRunning() throws Exception {
+    public void spaceGoesFromMenuToReadyWithAFlashThenToRunning() throws Exception {
         device = new GameDevice();
         GameWorld world = device.world();
         device.space();
+        assertTrue(world.isReady());
+        Multiplier flash = (Multiplier) field(GameRenderer.class, field(GameWorld.class, world, "view"), "flash");
+        assertTrue(flash.getValue() > 0.5f);
+        device.frames(65);
+        assertEquals(0, flash.getValue(), 0);
         assertTrue(world.isReady());
         device.space();
         assertTrue(world.isRunning());
