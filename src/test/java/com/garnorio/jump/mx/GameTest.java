@@ -23,7 +23,6 @@ import com.garnorio.jump.settings.Multiplier;
 import com.garnorio.jump.world.LevelGenerator;
 import com.garnorio.jump.world.Pillar;
 import com.google.android.gms.games.Games;
-import com.mopub.mobileads.MoPubView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -249,16 +248,6 @@ public class GameTest {
         device.space();
         assertTrue(device.world().isRunning());
         assertFalse(musicPlaying());
-    }
-
-    @Test
-    public void lifecycleSignsOutAndDestroysTheAds() throws Exception {
-        device = new GameDevice();
-        MoPubView banner = (MoPubView) device.activity.findViewById(R.id.adview);
-        assertEquals(1, banner.getChildCount());
-        device.destroy();
-        assertFalse(device.activity.services.isSignedIn());
-        assertEquals(0, banner.getChildCount());
     }
 
     @Test

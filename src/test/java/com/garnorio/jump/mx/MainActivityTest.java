@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -45,5 +47,18 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lifecycleGoesToGameServicesAndDestroyDestroysTheAds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        assertFalse(activity.services.isSignedIn());
+        activity.onActivityResult(101, Activity.RESULT_OK, null);
+        assertTrue(activity.services.isSignedIn());
+        controller.destroy();
+        assertEquals(0, ((MoPubView) activity.findViewById(R.id.adview)).getChildCount());
     }
 }
