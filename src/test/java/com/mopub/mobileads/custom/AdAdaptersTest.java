@@ -3,11 +3,11 @@ package com.mopub.mobileads.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.garnorio.jump.MainLooper.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Plays the ad SDK's part: creates the adapters by class, calls them with server extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +78,6 @@ public class AdAdaptersTest {
         extras.put("resUrl", resUrl);
         extras.put("adUrl", "http://ads.example/landing");
         return extras;
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void assertOpened(Activity from) {
