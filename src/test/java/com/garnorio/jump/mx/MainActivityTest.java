@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -29,6 +31,9 @@ public class MainActivityTest {
     public void startsWithGameViewBannerAndServices() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ViewGroup gameView = (ViewGroup) activity.findViewById(R.id.gameview);
         assertEquals(1, gameView.getChildCount());
         assertEquals(((AndroidGraphics) Gdx.graphics).getView(), gameView.getChildAt(0));
