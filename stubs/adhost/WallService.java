@@ -47,9 +47,9 @@ public class WallService {
     private static String answer(Map<String, String> query) {
         String api = query.get("api");
         if ("getofferwall".equals(api)) {
-            return "<html><body><h1>Offers for " + query.get("pn") + " (" + query.get("lo") + ")</h1>"
-                    + "<a href=\"market://details?id=com.example.offer\">Install an offer</a>"
-                    + "</body></html>";
+            return "<html><body>\n<h1>Offers for " + query.get("pn") + " (" + query.get("lo") + ")</h1>\n"
+                    + "<a href=\"market://details?id=com.example.offer\">Install an offer</a>\n"
+                    + "</body></html>\n";
         }
         return "newinstall".equals(api) ? "1" : "0";
     }

@@ -92,17 +92,21 @@ public class OfferwallActivity extends Activity {
                 @Override
                 protected String doInBackground(Void... args) {
                     String content = null;
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(String.format(offerwallUrl, PVService.getDeviceIdHash(OfferwallActivity.this), getPackageName(), PVService.getMyLocal(OfferwallActivity.this, false))).openConnection();
+                        conn = (HttpURLConnection) new URL(String.format(offerwallUrl, PVService.getDeviceIdHash(OfferwallActivity.this), getPackageName(), PVService.getMyLocal(OfferwallActivity.this, false))).openConnection();
                         InputStream   inputStream   = conn.getInputStream();
                         content = readStream(inputStream).toString();
                         if(TextUtils.isEmpty(content) || content.startsWith("0")){
                             content = null;
                         }
                         inputStream.close();
-                        conn.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if(conn != null){
+                            conn.disconnect();
+                        }
                     }
                     return content;
 
@@ -205,10 +209,10 @@ public class OfferwallActivity extends Activity {
                 String deviceId     = args[0];
                 String packageName  = args[1];
                 String myLocal      = args[2];
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(String.format(newInstallUrl, deviceId, packageName, myLocal, source, medium, term, content, campaign)).openConnection();
-                    conn.getInputStream();
-                    conn.disconnect();
+                    conn = (HttpURLConnection) new URL(String.format(newInstallUrl, deviceId, packageName, myLocal, Uri.encode(source), Uri.encode(medium), Uri.encode(term), Uri.encode(content), Uri.encode(campaign))).openConnection();
+                    conn.getInputStream().close();
 
                     Context c = contextReference.get();
                     if(c != null){
@@ -219,6 +223,10 @@ public class OfferwallActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if(conn != null){
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
@@ -233,7 +241,7 @@ public class OfferwallActivity extends Activity {
             StringBuffer  data = new StringBuffer();
             String         line = null;
             while ((line = br.readLine()) != null) {
-                data.append(line);
+                data.append(line).append('\n');
             }
             stream.close();
             return data;

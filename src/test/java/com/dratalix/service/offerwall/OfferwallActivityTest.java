@@ -60,7 +60,7 @@ public class OfferwallActivityTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loaderror_text).getVisibility());
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("Offers for com.garnorio.jump.mx (en)"));
+        assertTrue(page, page.contains("Offers for com.garnorio.jump.mx (en)</h1>\n<a href"));
         Map<String, String> asked = wall.requests.get(0);
         assertEquals("getofferwall", asked.get("api"));
         assertEquals(32, asked.get("uid").length());
