@@ -29,6 +29,7 @@ public class LionJumpGame extends Game {
 		super.dispose();
 		
 		// Runs after super.dispose() has hidden the current screen.
+		getScreen().dispose();
 		com.garnorio.jump.assets.Assets.dispose();
 	}
 }

@@ -374,6 +374,8 @@ public class Assets {
 		backgroundMusic.dispose();
 		gameOverSound.dispose();
 		textFont.dispose();
+		whiteFont.dispose();
+		cheerSound.dispose();
 	}
 
 }

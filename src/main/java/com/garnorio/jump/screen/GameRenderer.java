@@ -134,8 +134,8 @@ public class GameRenderer {
 		scorePanel = Assets.panel;
 		newLabel = Assets.newScore;
 		medalGold = Assets.medal1;
-		medalBronze = Assets.medal2;
-		medalSilver = Assets.medal3;
+		medalSilver = Assets.medal2;
+		medalBronze = Assets.medal3;
 		medalTin = Assets.medal4;
 		newRecordBadge = Assets.newTopAppFlag;
 	}
@@ -283,6 +283,11 @@ public class GameRenderer {
 
 	public boolean isRunning() {
 		return running;
+	}
+
+	public void dispose() {
+		batch.dispose();
+		shapes.dispose();
 	}
 
 	// After a short wait: fade in the game-over title, slide in the score panel, then show the buttons.

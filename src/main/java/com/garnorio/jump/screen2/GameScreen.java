@@ -68,7 +68,9 @@ public class GameScreen implements Screen {
 	public void resume() { }
 
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		view.dispose();
+	}
 	
 
 }

@@ -3,6 +3,7 @@ package com.garnorio.jump.mx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.dratalix.service.offerwall.OfferwallActivity;
 import com.garnorio.jump.assets.Assets;
 import com.garnorio.jump.assets.InputHandler;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -167,6 +172,27 @@ public class GameTest {
         assertTrue(sharedIntent(device.activity).getStringExtra(Intent.EXTRA_TEXT).startsWith(
                 "Yay! I just got a fantastic score! I got 1 points in Lion Jump!"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void panelShowsTheThirdMedalForThirtyPoints() throws Exception {
+        device = new GameDevice();
+        GameWorld world = device.playUntilDeath();
+        world.addScore(29);
+        List<TextureRegion> medals = new ArrayList<>();
+        Field batch = GameRenderer.class.getDeclaredField("batch");
+        batch.setAccessible(true);
+        batch.set(field(GameWorld.class, world, "view"), new SpriteBatch() {
+            @Override
+            public void draw(TextureRegion region, float x, float y, float width, float height) {
+                if (width == 75) {
+                    medals.add(region);
+                }
+                super.draw(region, x, y, width, height);
+            }
+        });
+        device.until(() -> !medals.isEmpty());
+        assertSame(Assets.medal3, medals.get(0));
     }
 
     @Test
