@@ -1,7 +1,8 @@
 package com.garnorio.jump.screen;
 
-import a.a.g;
-import a.a.h;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -54,7 +55,7 @@ public class GameRenderer {
 	 */
 	private Multiplier flash = new Multiplier();
 	private Color flashColor;
-	private h tweenManager;
+	private TweenManager tweenManager;
 
 	private int titleY;
 
@@ -439,11 +440,11 @@ public class GameRenderer {
 
         flash.setValue(1);
 
-        a.a.c.a(Multiplier.class, new MultiplierAdapter());
+        Tween.registerAccessor(Multiplier.class, new MultiplierAdapter());
 
-        tweenManager = new h();
+        tweenManager = new TweenManager();
 
-        a.a.c.a(flash, -1, duration).b(0).a(g.c_3).a(tweenManager);
+        Tween.to(flash, -1, duration).target(0).ease(TweenEquations.easeOutQuad).start(tweenManager);
     }
 
     private void drawFlash(float delta)
@@ -452,7 +453,7 @@ public class GameRenderer {
         {
             // The flash timeline advances only while the value is above 0, so nothing is updated
             // once it has faded out.
-            tweenManager.a(delta);
+            tweenManager.update(delta);
 
             Gdx.gl.glEnable(GL20.GL_BLEND);
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);

@@ -1,25 +1,25 @@
 package com.garnorio.jump.settings;
 
-import a.a.d;
+import aurelienribon.tweenengine.TweenAccessor;
 
 /**
  * Adapts a multiplier
  * 
  */
-public class MultiplierAdapter implements d<Multiplier> {
+public class MultiplierAdapter implements TweenAccessor<Multiplier> {
 
 	/**
 	 * Writes the value into slot 0 and returns 1 as the count of floats written; the array needs
 	 * at least one element.
 	 */
 	@Override
-	public int a(Multiplier preference, int typeToken, float[] value) {
-		value[0] = preference.getValue();
+	public int getValues(Multiplier target, int tweenType, float[] returnValues) {
+		returnValues[0] = target.getValue();
 		return 1;
 	}
 
 	@Override
-	public void b(Multiplier preference, int typeToken, float[] value) {
-		preference.setValue(value[0]);
+	public void setValues(Multiplier target, int tweenType, float[] newValues) {
+		target.setValue(newValues[0]);
 	}
 }
