@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.u;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MopubCustomActivity extends Activity {
 	
@@ -65,7 +65,7 @@ public class MopubCustomActivity extends Activity {
 		
 		setContentView(fullScreen);
 		
-		u.a().a(resUrl, logoImageView);
+		ImageLoader.getInstance().displayImage(resUrl, logoImageView);
 	}
 	
 }

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.l;
-import com.c.u;
-import com.c.y;
 import com.mopub.mobileads.CustomEventBanner;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.util.LogHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Map;
 
@@ -62,7 +62,7 @@ public class MopubCustomBanner extends CustomEventBanner {
      	   }
      	   LogHelper.i("CustomBanner", "mImageView:" + mImageView);
 
-     	   u.a().a(resUrl, mImageView, new y(){
+     	   ImageLoader.getInstance().displayImage(resUrl, mImageView, new ImageLoadingListener(){
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -71,7 +71,7 @@ public class MopubCustomBanner extends CustomEventBanner {
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view,
-						l failReason) {
+						FailReason failReason) {
 					mBannerListener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
 					LogHelper.i("CustomBanner", "onLoadingFailed:" + imageUri);
 				}
@@ -96,7 +96,7 @@ public class MopubCustomBanner extends CustomEventBanner {
 
     @Override
     protected void onInvalidate() {
-        u.a().a(mImageView);
+        ImageLoader.getInstance().cancelDisplayTask(mImageView);
     }
 
     public static boolean extrasAreValid(Map<String, String> serverExtras) {

@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.l;
-import com.c.u;
-import com.c.y;
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.util.LogHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ class MopubCustomFullscreen extends CustomEventInterstitial {
      	   }
      	   LogHelper.i("CustomInterstitial", "mImageView:" + mImageView);
 
-     	   u.a().a(resUrl, mImageView, new y(){
+     	   ImageLoader.getInstance().displayImage(resUrl, mImageView, new ImageLoadingListener(){
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -70,7 +70,7 @@ class MopubCustomFullscreen extends CustomEventInterstitial {
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view,
-						l failReason) {
+						FailReason failReason) {
 					mInterstitialListener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
 					LogHelper.i("CustomInterstitial", "onLoadingFailed:" + imageUri);
 				}
@@ -104,7 +104,7 @@ class MopubCustomFullscreen extends CustomEventInterstitial {
 
 	@Override
 	protected void onInvalidate() {
-		u.a().a(mImageView);
+		ImageLoader.getInstance().cancelDisplayTask(mImageView);
 	}
 
 	
