@@ -1,6 +1,8 @@
 package com.garnorio.jump;
 
 import com.badlogic.gdx.Game;
+import com.garnorio.jump.assets.Assets;
+import com.garnorio.jump.screen2.GameScreen;
 
 /**
  * 游戏引擎入口
@@ -20,8 +22,8 @@ public class LionJumpGame extends Game {
 	public void create() {
 		// Load before setScreen: constructing the screen may read Assets fields, which stay null
 		// until load().
-		com.garnorio.jump.assets.Assets.load();
-		setScreen(new com.garnorio.jump.screen2.GameScreen(platform));
+		Assets.load();
+		setScreen(new GameScreen(platform));
 	}
 	
 	@Override
@@ -30,6 +32,6 @@ public class LionJumpGame extends Game {
 		
 		// Runs after super.dispose() has hidden the current screen.
 		getScreen().dispose();
-		com.garnorio.jump.assets.Assets.dispose();
+		Assets.dispose();
 	}
 }

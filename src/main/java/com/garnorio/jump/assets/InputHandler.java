@@ -2,6 +2,9 @@ package com.garnorio.jump.assets;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.garnorio.jump.screen.GameWorld;
+import com.garnorio.jump.ui.Button2;
+import com.garnorio.jump.world.Player;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,80 +14,80 @@ import java.util.List;
  */
 public class InputHandler implements InputProcessor {
 
-	private com.garnorio.jump.screen.GameWorld game;
-	private com.garnorio.jump.world.Player player;
-	private float sclaeX;
-	private float sclaeY;
-	private List<com.garnorio.jump.ui.Button2> menuButtons;
-	private com.garnorio.jump.ui.Button2 playButton;
-	private com.garnorio.jump.ui.Button2 soundOnButton;
-	private com.garnorio.jump.ui.Button2 soundOffButton;
-	private com.garnorio.jump.ui.Button2 moreButton;
-	private List<com.garnorio.jump.ui.Button2> gameOverUIs;
+	private GameWorld game;
+	private Player player;
+	private float scaleX;
+	private float scaleY;
+	private List<Button2> menuButtons;
+	private Button2 playButton;
+	private Button2 soundOnButton;
+	private Button2 soundOffButton;
+	private Button2 moreButton;
+	private List<Button2> gameOverButtons;
 
-	private com.garnorio.jump.ui.Button2 restartButton;
-	private com.garnorio.jump.ui.Button2 gameOverShareButton;
+	private Button2 restartButton;
+	private Button2 gameOverShareButton;
 
 	/**
 	 * The scales are screen pixels per game unit, e.g. with scaleX 2.25 a touch at x = 540 maps to
 	 * 240.
 	 */
-	public InputHandler(com.garnorio.jump.screen.GameWorld game, float scaleX, float scaleY) {
+	public InputHandler(GameWorld game, float scaleX, float scaleY) {
 		this.game = game;
 		this.player = game.getPlayer();
-		this.sclaeX = scaleX;
-		this.sclaeY = scaleY;
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
 
-		menuButtons = new ArrayList<com.garnorio.jump.ui.Button2>();
+		menuButtons = new ArrayList<Button2>();
 
 		// 绘制点击弹出按钮
 
-		playButton = new com.garnorio.jump.ui.Button2(
+		playButton = new Button2(
 				162, 236,
 				156, 56,
-				com.garnorio.jump.assets.Assets.playButton, com.garnorio.jump.assets.Assets.playButtonPressed);
+				Assets.playButton, Assets.playButtonPressed);
 
 		// The on and off buttons share one rectangle. Only the one matching isSoundOn is kept in
 		// menuButtons.
-		soundOnButton = new com.garnorio.jump.ui.Button2(
+		soundOnButton = new Button2(
 				162, 316,
 				156, 56,
-				com.garnorio.jump.assets.Assets.musicOnButton, com.garnorio.jump.assets.Assets.musicOnButtonPressed);
+				Assets.musicOnButton, Assets.musicOnButtonPressed);
 
-		soundOffButton = new com.garnorio.jump.ui.Button2(
+		soundOffButton = new Button2(
 				162, 316,
 				156, 56,
-				com.garnorio.jump.assets.Assets.musicOffButton, com.garnorio.jump.assets.Assets.musicOffButtonPressed);
+				Assets.musicOffButton, Assets.musicOffButtonPressed);
 
-		moreButton = new com.garnorio.jump.ui.Button2(
+		moreButton = new Button2(
 				162, 396,
 				156, 56,
-				com.garnorio.jump.assets.Assets.moreButton, com.garnorio.jump.assets.Assets.moreButtonPressed);
+				Assets.moreButton, Assets.moreButtonPressed);
 
 		menuButtons.add(playButton);
 		menuButtons.add(moreButton);
 
 		// 判断声音是否下按钮是否显示
-		if (com.garnorio.jump.assets.Assets.isSoundOn()) {
+		if (Assets.isSoundOn()) {
 			menuButtons.add(soundOnButton);
 		} else {
 			menuButtons.add(soundOffButton);
 		}
 
-		gameOverUIs = new ArrayList<com.garnorio.jump.ui.Button2>();
+		gameOverButtons = new ArrayList<Button2>();
 
-		restartButton = new com.garnorio.jump.ui.Button2(
+		restartButton = new Button2(
 				105, 450,
 				120, 43,
-				com.garnorio.jump.assets.Assets.smallPlayButton, com.garnorio.jump.assets.Assets.smallPlayButtonPressed);
+				Assets.smallPlayButton, Assets.smallPlayButtonPressed);
 		
-		gameOverShareButton = new com.garnorio.jump.ui.Button2(
+		gameOverShareButton = new Button2(
 				255, 450,
 				120, 43,
-				com.garnorio.jump.assets.Assets.shareButton, com.garnorio.jump.assets.Assets.shareButtonPressed);
+				Assets.shareButton, Assets.shareButtonPressed);
 
-		gameOverUIs.add(restartButton);
-		gameOverUIs.add(gameOverShareButton);
+		gameOverButtons.add(restartButton);
+		gameOverButtons.add(gameOverShareButton);
 	}
 
 	// 触摸控制
@@ -99,7 +102,7 @@ public class InputHandler implements InputProcessor {
 			this.playButton.touchDown(x, y);
 
 			// Only the sound button currently shown receives touchDown.
-			if (com.garnorio.jump.assets.Assets.isSoundOn()) {
+			if (Assets.isSoundOn()) {
 				this.soundOnButton.touchDown(x, y);
 			} else {
 				this.soundOffButton.touchDown(x, y);
@@ -132,7 +135,7 @@ public class InputHandler implements InputProcessor {
 		if (this.game.isMenu()) {
 			if (this.playButton.touchUp(x, y)) {
 
-				com.garnorio.jump.assets.Assets.playClickSound();
+				Assets.playClickSound();
 				this.game.showReady();
 				return true;
 			}
@@ -141,8 +144,8 @@ public class InputHandler implements InputProcessor {
 			if (this.soundOnButton.touchUp(x, y)) {
 				// The click plays before sound is switched off, so it is still heard. When
 				// switching on, it plays while sound is still off and stays silent.
-				com.garnorio.jump.assets.Assets.playClickSound();
-				com.garnorio.jump.assets.Assets.setSoundOn(false);
+				Assets.playClickSound();
+				Assets.setSoundOn(false);
 				// Swapping the entries keeps the drawn button in line with the stored preference.
 				this.menuButtons.remove(this.soundOnButton);
 				this.menuButtons.add(this.soundOffButton);
@@ -151,8 +154,8 @@ public class InputHandler implements InputProcessor {
 
 			// 当用户点击声音关闭按钮
 			if (this.soundOffButton.touchUp(x, y)) {
-				com.garnorio.jump.assets.Assets.playClickSound();
-				com.garnorio.jump.assets.Assets.setSoundOn(true);
+				Assets.playClickSound();
+				Assets.setSoundOn(true);
 				this.menuButtons.remove(this.soundOffButton);
 				this.menuButtons.add(this.soundOnButton);
 				return true;
@@ -160,7 +163,7 @@ public class InputHandler implements InputProcessor {
 
 			// 游戏点击查看
 			if (this.moreButton.touchUp(x, y)) {
-				com.garnorio.jump.assets.Assets.playClickSound();
+				Assets.playClickSound();
 				this.game.showMoreGames();
 				this.game.setSignedIn(false);
 				return true;
@@ -169,13 +172,13 @@ public class InputHandler implements InputProcessor {
 
 		if (this.game.isGameOver() || this.game.isHighScore()) {
 			if (this.restartButton.touchUp(x, y)) {
-				com.garnorio.jump.assets.Assets.playClickSound();
+				Assets.playClickSound();
 				this.game.restart();
 				return true;
 			}
 
 			if (this.gameOverShareButton.touchUp(x, y)) {
-				com.garnorio.jump.assets.Assets.playClickSound();
+				Assets.playClickSound();
 				this.game.shareMessage(
 						"Yay! I just got a fantastic score! " + "I got " + game.getScore() + " points in Lion Jump!"
 								+ " Come play and see if you can catch up!");
@@ -237,18 +240,18 @@ public class InputHandler implements InputProcessor {
 
 	private int toGameX(int screenX) {
 		// Truncates toward zero, so a fractional game coordinate drops to the lower whole unit.
-		return (int) (screenX / sclaeX);
+		return (int) (screenX / scaleX);
 	}
 
 	private int toGameY(int screenY) {
-		return (int) (screenY / sclaeY);
+		return (int) (screenY / scaleY);
 	}
 
-	public List<com.garnorio.jump.ui.Button2> getButtons() {
+	public List<Button2> getButtons() {
 		return this.menuButtons;
 	}
 
-	public List<com.garnorio.jump.ui.Button2> getGameOverButtons() {
-		return this.gameOverUIs;
+	public List<Button2> getGameOverButtons() {
+		return this.gameOverButtons;
 	}
 }

@@ -40,7 +40,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
         }
 
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             MainActivity activity = activityRef.get();
             if (null == activity) {
                 return;
