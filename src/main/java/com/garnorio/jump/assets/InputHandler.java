@@ -165,7 +165,7 @@ public class InputHandler implements InputProcessor {
 			if (this.moreButton.touchUp(x, y)) {
 				Assets.playClickSound();
 				this.game.showMoreGames();
-				this.game.setSignedIn(false);
+				this.game.setNewerPromo(false);
 				return true;
 			}
 		}

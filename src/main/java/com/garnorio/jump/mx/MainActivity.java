@@ -211,7 +211,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
 				@Override
 				public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 					// Shows the interstitial as soon as it loads, but only while interstitials are
-					// enabled by setRatingPrompt.
+					// enabled by setInterstitialEnabled.
 					if (interstitialEnabled) {
 						if (MainActivity.this.interstitial.isReady()) {
 							MainActivity.this.interstitial.show();
@@ -296,14 +296,14 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
 	}
 
 	@Override
-	public void showAds() {
+	public void showMoreApps() {
         handler.sendMessage(handler.obtainMessage(246));
 	}
 
     @Override
-    public void setRatingPrompt(boolean visibility) {
+    public void setInterstitialEnabled(boolean enabled) {
         // Also triggers a new interstitial load, which shows at once if enabled.
-        interstitialEnabled = visibility;
+        interstitialEnabled = enabled;
         handler.sendMessage(handler.obtainMessage(244));
     }
 
@@ -322,9 +322,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
     }
     
 	@Override
-	public boolean isSignedIn() {
-		// Reports signed-in from whether the promo manager has a newer promo, not from the game
-		// services.
+	public boolean hasNewerPromo() {
 		return PromoManager.getInstance().hasNewerPromo(this);
 	}
 
@@ -335,7 +333,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
 	}
 
 	@Override
-	public void openUrl(String text) {
+	public void askToShare(String text) {
 		handler.sendMessage(handler.obtainMessage(
 				248, text));
 	}

@@ -396,7 +396,7 @@ public class GameRenderer {
 		if(world.isMenu()) {
 		drawBird(runTime);
 		drawBackDecors();
-		if (world.isSignedIn()) {
+		if (world.hasNewerPromo()) {
 			batch.draw(newRecordBadge, 290, 390, 30, 30);
 		}
 		}

@@ -10,7 +10,7 @@ import com.garnorio.jump.world.Player;
 /**
  * Drives the game's state machine and forwards ad, score and sharing requests to the platform; the
  * platform and renderer calls are no-ops when platform is null, but the constructor itself calls
- * platform.isSignedIn() and so needs a non-null platform.
+ * platform.hasNewerPromo() and so needs a non-null platform.
  */
 public class GameWorld {
 	public static enum GameState {
@@ -23,7 +23,7 @@ public class GameWorld {
 	private GameState state;
 	private int score = 0;
 	private float elapsed = 0.0f;
-	private boolean signedIn = false;
+	private boolean newerPromo = false;
 
 	
 	private PlatformCallbacks platform;
@@ -40,7 +40,7 @@ public class GameWorld {
 		
 		player = new Player(120, 538, 60,69);
 		track = new LevelGenerator(this, 606);
-		signedIn = this.platform.isSignedIn();
+		newerPromo = this.platform.hasNewerPromo();
 	}
 
 	public void update(float delta) {
@@ -62,12 +62,12 @@ public class GameWorld {
 
 	}
 
-	public boolean isSignedIn() {
-		return signedIn;
+	public boolean hasNewerPromo() {
+		return newerPromo;
 	}
 
-	public void setSignedIn(boolean signedIn) {
-		this.signedIn = signedIn;
+	public void setNewerPromo(boolean newerPromo) {
+		this.newerPromo = newerPromo;
 	}
 
 	private void updateMenu(float delta) {
@@ -209,13 +209,13 @@ public class GameWorld {
 	}
 	public void showMoreGames() {
 		if (platform != null) {
-			platform.showAds();
+			platform.showMoreApps();
 		}
 	}
 	
-	public void setInterstitialAllowed(boolean visibility){
+	public void setInterstitialAllowed(boolean allowed){
 		if(platform != null){
-			platform.setRatingPrompt(visibility);
+			platform.setInterstitialEnabled(allowed);
 		}
 	}
 
@@ -232,11 +232,11 @@ public class GameWorld {
 	}
 
 	/**
-	 * Passes the text to openUrl, which the platform handles as a share prompt rather than a link.
+	 * Passes the text to askToShare, which asks the player before sharing it.
 	 */
 	public void shareScore() {
 		if (platform != null) {
-			platform.openUrl("Yay! I just got a fantastic score! I got " 
+			platform.askToShare("Yay! I just got a fantastic score! I got " 
 					+ getScore() + " points in Lion Jump! Come play and see if you can catch up!");
 		}
 	}

@@ -81,11 +81,11 @@ public class GameTest {
         GameWorld world = device.world();
         assertTrue(world.isMenu());
         assertEquals(3, ((InputHandler) Gdx.input.getInputProcessor()).getButtons().size());
-        assertTrue(world.isSignedIn());
+        assertTrue(world.hasNewerPromo());
         device.tap(240, GameDevice.MORE_Y);
         assertEquals(OfferwallActivity.class.getName(),
                 shadowOf(device.activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(world.isSignedIn());
+        assertFalse(world.hasNewerPromo());
         assertTrue(world.isMenu());
     }
 
@@ -198,7 +198,7 @@ public class GameTest {
     @Test
     public void sharePromptCancelOnlyDismisses() throws Exception {
         device = new GameDevice();
-        device.activity.openUrl("score text");
+        device.activity.askToShare("score text");
         device.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
