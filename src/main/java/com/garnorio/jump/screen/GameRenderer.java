@@ -42,13 +42,13 @@ public class GameRenderer {
 	private MovingObstacle leftSlider, rightSlider;
 	private Pillar pillar1, pillar2, pillar3;
 
-	private Animation birdAnim, pillarBodyAnim, pillarRimAnim,
+	private Animation lionAnim, pillarBodyAnim, pillarRimAnim,
 			pillarBaseAnim;
 
 	private TextureRegion backgroundTex, foregroundTex, groundTex, platformTex,
-			birdFallTex, pillarTex, logoTex, playButtonTex, menuButtonTex,
+			lionFallTex, pillarTex, readyTex, guideTex, logoTex,
 			gameOverTex, scorePanel, newLabel, medalGold, medalSilver,
-			medalBronze, medalTin, newRecordBadge;
+			medalBronze, medalTin, newPromoFlag;
 
 	/**
 	 * Starts at 1 and is tweened down to 0; drawFlash stops once it reaches 0.
@@ -73,15 +73,15 @@ public class GameRenderer {
 
 	private float fadeOutAlpha = 1.0f;
 
-	private List<Button2> backDecors, frontDecors;
+	private List<Button2> menuButtons, gameOverButtons;
 
 	public GameRenderer(GameWorld world, int screenHeight, int titleY) {
 		this.world = world;
 		this.screenHeight = screenHeight;
 		this.titleY = titleY;
-		this.backDecors = ((InputHandler) Gdx.input.getInputProcessor())
+		this.menuButtons = ((InputHandler) Gdx.input.getInputProcessor())
 				.getButtons();
-		this.frontDecors = ((InputHandler) Gdx.input.getInputProcessor())
+		this.gameOverButtons = ((InputHandler) Gdx.input.getInputProcessor())
 				.getGameOverButtons();
 
 		this.camera = new OrthographicCamera();
@@ -118,17 +118,17 @@ public class GameRenderer {
 		groundTex = Assets.frontGround;
 		platformTex = Assets.ground;
 
-		birdAnim = Assets.lionAnimation;
-		birdFallTex = Assets.lionFrame1;
+		lionAnim = Assets.lionAnimation;
+		lionFallTex = Assets.lionFrame1;
 
 		pillarTex = Assets.lineUp;
 		pillarBodyAnim =  Assets.fireCircleAnimationA;
 		pillarRimAnim =  Assets.fireCircleAnimationB;
 		pillarBaseAnim =  Assets.fireGroundAnimation;
 
-		logoTex = Assets.getReady;
-		playButtonTex = Assets.guide;
-		menuButtonTex = Assets.titleLogo;
+		readyTex = Assets.getReady;
+		guideTex = Assets.guide;
+		logoTex = Assets.titleLogo;
 
 		gameOverTex = Assets.gameOver;
 
@@ -138,7 +138,7 @@ public class GameRenderer {
 		medalSilver = Assets.medal2;
 		medalBronze = Assets.medal3;
 		medalTin = Assets.medal4;
-		newRecordBadge = Assets.newTopAppFlag;
+		newPromoFlag = Assets.newTopAppFlag;
 	}
 
 	private void drawPlatforms() {
@@ -195,33 +195,33 @@ public class GameRenderer {
 				.getRimBox().getWidth(), pillar3.getRimBox().getHeight());
 	}
 
-	private void drawBird(float runTime) {
-		batch.draw(birdAnim.getKeyFrame(runTime), player.getX(), player.getY(),
+	private void drawLion(float runTime) {
+		batch.draw(lionAnim.getKeyFrame(runTime), player.getX(), player.getY(),
                 player.getWidth() / 2, player.getHeight() / 2,
                 player.getWidth(), player.getHeight(), 1, 1, player.getTime());
 	}
 
-	private void drawBirdState(float runTime) {
+	private void drawLionState(float runTime) {
 		if (player.isGameOver()) {
-			batch.draw(birdFallTex, player.getX(), player.getY(),
+			batch.draw(lionFallTex, player.getX(), player.getY(),
                     player.getWidth() / 2, player.getHeight() / 2,
                     player.getWidth(), player.getHeight(), 1, 1, player.getTime());
 		} else {
-			batch.draw(birdAnim.getKeyFrame(runTime), player.getX(),
+			batch.draw(lionAnim.getKeyFrame(runTime), player.getX(),
 					player.getY(), player.getWidth() / 2,
 					player.getHeight() / 2, player.getWidth(),
 					player.getHeight(), 1, 1, player.getTime());
 		}
 	}
 
-	private void drawBackDecors() {
-		for (Button2 b : backDecors) {
+	private void drawMenuButtons() {
+		for (Button2 b : menuButtons) {
 			b.draw(batch);
 		}
 	}
 
-	private void drawFrontDecors() {
-		for (Button2 b : frontDecors) {
+	private void drawGameOverButtons() {
+		for (Button2 b : gameOverButtons) {
 			b.draw(batch);
 		}
 	}
@@ -250,12 +250,12 @@ public class GameRenderer {
 				panelPositionX + 295, 400);
 	}
 
-	private void drawMenu(float alpha) {
+	private void drawReady(float alpha) {
 		// Changes only alpha, then sets it back to 1 so later draws are not see-through.
 		Color c = batch.getColor();
 		batch.setColor(c.r, c.g, c.b, alpha);
-		batch.draw(logoTex, 97, 200, 286, 38);
-		batch.draw(playButtonTex, 183, titleY - 10, 114, 60);
+		batch.draw(readyTex, 97, 200, 286, 38);
+		batch.draw(guideTex, 183, titleY - 10, 114, 60);
 		c = batch.getColor();
 		batch.setColor(c.r, c.g, c.b, 1f);
 	}
@@ -339,7 +339,7 @@ public class GameRenderer {
 			else {
 				drawGameOver(1f, 0f);
 				drawScorePanel((570 - 519), highScore);
-				drawFrontDecors();
+				drawGameOverButtons();
 				// Stays false until reset(); the last stage keeps drawing every frame.
 				running = false;
 			}
@@ -371,37 +371,37 @@ public class GameRenderer {
 
         if (world.isRunning()) {
             drawPillarRims(runTime);
-            drawBirdState(runTime);
-            // Rims are drawn before the bird and the other pillar parts after it, so the bird
+            drawLionState(runTime);
+            // Rims are drawn before the lion and the other pillar parts after it, so the lion
             // looks as if it passes through the ring.
             drawPillars(runTime);
             drawScore();
         } else if (world.isReady()) {
-            drawBirdState(runTime);
-            drawMenu(1f);
+            drawLionState(runTime);
+            drawReady(1f);
         } else if (world.isGameOver()) {
             drawPillarRims(runTime);
-            drawBirdState(runTime);
+            drawLionState(runTime);
             drawPillars(runTime);
             // The intro is drawn inside the open batch, so it must stay between begin and end.
             updateIntro(false);
         } else if (world.isHighScore()) {
             drawPillarRims(runTime);
-            drawBirdState(runTime);
+            drawLionState(runTime);
             drawPillars(runTime);
             updateIntro(true);
         }
 		batch.draw(groundTex, 0, 0, 480, 602);
 
 		if(world.isMenu()) {
-		drawBird(runTime);
-		drawBackDecors();
+		drawLion(runTime);
+		drawMenuButtons();
 		if (world.hasNewerPromo()) {
-			batch.draw(newRecordBadge, 290, 390, 30, 30);
+			batch.draw(newPromoFlag, 290, 390, 30, 30);
 		}
 		}
 
-		batch.draw(menuButtonTex, 127, 37, 226, 37);
+		batch.draw(logoTex, 127, 37, 226, 37);
 		batch.draw(foregroundTex, 0, 645, 480, 157);
 		drawPlatforms();
 
@@ -421,7 +421,7 @@ public class GameRenderer {
 
 	private void updateFadeOut(float delta) {
 		if (fading) {
-			drawMenu(fadeOutAlpha);
+			drawReady(fadeOutAlpha);
 			// 0.05 per frame gives about 20 frames of fade.
 			fadeOutAlpha -= 0.05;
 			if (fadeOutAlpha < 0f) {

@@ -18,11 +18,11 @@ public class LevelGenerator
     private MovingObstacle leftSlider, rightSlider;
     private Pillar pillar1, pillar2, pillar3;
     private Random random;
-    private GameWorld state;
+    private GameWorld world;
 
-    public LevelGenerator(GameWorld state, float baseY)
+    public LevelGenerator(GameWorld world, float baseY)
     {
-        this.state = state;
+        this.world = world;
         this.leftSlider = new MovingObstacle(0, baseY, 480, 42, -200);
         this.rightSlider = new MovingObstacle(leftSlider.getRight(), baseY, 480, 42, -200);
 
@@ -95,35 +95,35 @@ public class LevelGenerator
     }
 
     /**
-     * Scores at most one pillar per call, once the bird's right edge passes the pillar's middle;
+     * Scores at most one pillar per call, once the lion's right edge passes the pillar's middle;
      * the scored flag stops a repeat until the pillar respawns.
      */
-    public boolean checkHit(Player bird)
+    public boolean checkHit(Player lion)
     {
         boolean hit = true;
 
-        if (pillar1.isScored() == false && pillar1.getX() + (pillar1.getWidth() / 2) < bird.getX() + bird.getWidth())
+        if (pillar1.isScored() == false && pillar1.getX() + (pillar1.getWidth() / 2) < lion.getX() + lion.getWidth())
         {
             notifyScore(1);
             pillar1.setScored(true);
             Assets.playCoinSound();
         }
-        else if (pillar2.isScored() == false && pillar2.getX() + (pillar2.getWidth() / 2) < bird.getX() + bird.getWidth())
+        else if (pillar2.isScored() == false && pillar2.getX() + (pillar2.getWidth() / 2) < lion.getX() + lion.getWidth())
         {
             notifyScore(1);
             pillar2.setScored(true);
             Assets.playCoinSound();
         }
-        else if (pillar3.isScored() == false && pillar3.getX() + (pillar3.getWidth() / 2) < bird.getX() + bird.getWidth())
+        else if (pillar3.isScored() == false && pillar3.getX() + (pillar3.getWidth() / 2) < lion.getX() + lion.getWidth())
         {
             notifyScore(1);
             pillar3.setScored(true);
             Assets.playCoinSound();
         }
 
-        // Returns true if any pillar touches the bird; scoring happens before this, so a pass and
+        // Returns true if any pillar touches the lion; scoring happens before this, so a pass and
         // a hit in the same frame still count the point.
-        if (!pillar1.collidesWith(bird) && !pillar2.collidesWith(bird) && !pillar3.collidesWith(bird))
+        if (!pillar1.collidesWith(lion) && !pillar2.collidesWith(lion) && !pillar3.collidesWith(lion))
         {
             hit = false;
         }
@@ -133,7 +133,7 @@ public class LevelGenerator
 
     private void notifyScore(int units)
     {
-        state.addScore(units);
+        world.addScore(units);
     }
 
     public MovingObstacle getLeftSlider()

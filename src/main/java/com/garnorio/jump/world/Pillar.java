@@ -83,22 +83,22 @@ public class Pillar extends Mover {
 	}
 
 	/**
-	 * Only tested once the pillar's left edge is before the bird's right edge. The boxes are
+	 * Only tested once the pillar's left edge is before the lion's right edge. The boxes are
 	 * trimmed 10 on each side, a 16-high strip under the top block is included, and the bottom box
 	 * is raised by 30.
 	 */
-	public boolean collidesWith(Player bird) {
-		if (position.x < bird.getX() + bird.getWidth()) {
+	public boolean collidesWith(Player lion) {
+		if (position.x < lion.getX() + lion.getWidth()) {
 
 			return (Intersector.overlaps(
-					bird.getBounds(),
+					lion.getBounds(),
 					new Rectangle(topBlock.x + 10, topBlock.y,
 							topBlock.width - 20, topBlock.height))
 					|| Intersector.overlaps(
-							bird.getBounds(),
+							lion.getBounds(),
 							new Rectangle(topBlock.x + 10, topBlock.y
 									+ topBlock.height, topBlock.width - 20, 16))
-							|| Intersector.overlaps(bird.getBounds(),
+							|| Intersector.overlaps(lion.getBounds(),
 									new Rectangle(bottomBlock.x + 10, bottomBlock.y - 30,
 											bottomBlock.width - 20, bottomBlock.height + 30)));
 		}
