@@ -27,16 +27,16 @@ public class GameWorld {
 
 	
 	private PlatformCallbacks platform;
-	private int centerX;
+	private int midPointY;
 	
 	private GameRenderer view;
 	
 
-	public GameWorld(PlatformCallbacks platform,int x) {
+	public GameWorld(PlatformCallbacks platform,int midPointY) {
 		this.platform = platform;
 		state = GameState.MENU;
 
-		centerX=x;
+		this.midPointY=midPointY;
 		
 		player = new Player(120, 538, 60,69);
 		track = new LevelGenerator(this, 606);
@@ -171,8 +171,8 @@ public class GameWorld {
 	public void restart() {
 		if(!view.isRunning()){
 			score = 0;
-			// Places the player 5 units left of the centre x passed in at construction.
-			player.reset(centerX-5);
+			// Places the player 5 units above the midpoint y passed in at construction.
+			player.reset(midPointY-5);
 			track.reset();
 			showReady();
 		}

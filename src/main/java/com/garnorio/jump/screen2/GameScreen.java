@@ -17,16 +17,16 @@ public class GameScreen implements Screen {
 	private GameRenderer view;
 	
 	/**
-	 * Uses a fixed 800-unit width, so midPointX is always 400 whatever the screen size.
+	 * Uses a fixed 800-unit height, so midPointY is always 400 whatever the screen size.
 	 */
 	public GameScreen(PlatformCallbacks callbacks) {
 		platform = callbacks;
 		
 		float screenWidth = Gdx.graphics.getWidth();
 		float screenHeight = Gdx.graphics.getHeight();
-		int midPointX = (int) (800.0f / 2.0f);
+		int midPointY = 800 / 2;
 		
-		world = new GameWorld(platform,midPointX);
+		world = new GameWorld(platform,midPointY);
 		
 		// Touch coordinates are scaled by screen width / 480 and height / 800.
 		Gdx.input.setInputProcessor(new InputHandler(
@@ -34,7 +34,7 @@ public class GameScreen implements Screen {
 			screenWidth / 480.0f,
 			screenHeight / 800.0f));
 		
-		view = new GameRenderer(world, (int) 800.0f,midPointX);
+		view = new GameRenderer(world, 800,midPointY);
 		world.setView(view);
 	}
 
