@@ -115,9 +115,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
                 	activity.shareResult("New Score On " + activity.getString(R.string.app_name), (String)msg.obj, ShareHelper.getShareLink(activity), ShareHelper.getShareImage(activity));
                 	break;
                 case 248:
-                	// Final copies are needed for use inside the anonymous dialog listener.
-                	final MainActivity activity2 = activity;
-                	final String share_text2 = (String)msg.obj;
+                	final String shareText = (String)msg.obj;
                 	new CustomDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.share_to_friends_title)).setMessage(R.string.share_to_friends_content).setNegativeButton(R.string.share_cancel, new DialogInterface.OnClickListener() {
         				@Override
         				public void onClick(DialogInterface dialog, int which) {
@@ -127,7 +125,7 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
         				@Override
         				public void onClick(DialogInterface dialog, int which) {
         					dialog.dismiss();
-        					activity2.shareResult("New Score On " + activity2.getString(R.string.app_name), share_text2, ShareHelper.getShareLink(activity2), ShareHelper.getShareImage(activity2));
+        					activity.shareResult("New Score On " + activity.getString(R.string.app_name), shareText, ShareHelper.getShareLink(activity), ShareHelper.getShareImage(activity));
         				}
         			}).create().show();
                 	break;
@@ -314,10 +312,10 @@ public class MainActivity extends FacebookShareActivity implements PlatformCallb
     }
     
     @Override  
-    protected void onActivityResult(int requestCode, int arg1, Intent data) {
-        super.onActivityResult(requestCode, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(services!=null){
-        	services.onActivityResult(requestCode, arg1, data);
+        	services.onActivityResult(requestCode, resultCode, data);
         }
     }
     
