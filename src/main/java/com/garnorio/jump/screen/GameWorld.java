@@ -123,10 +123,10 @@ public class GameWorld {
 						}
 						// The banner is hidden only at exactly 20, 40 or 60 high scores; it is
 						// never turned back on here.
-						int d = Assets.getHighScoreTimes();
-						if(d == 20
-							|| d == 40
-							|| d == 60){
+						int highScoreTimes = Assets.getHighScoreTimes();
+						if(highScoreTimes == 20
+							|| highScoreTimes == 40
+							|| highScoreTimes == 60){
 							setBannerVisible(false);
 						}
 						if(Assets.getDeadTimes()%3 == 0) {
