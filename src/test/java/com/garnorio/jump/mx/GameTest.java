@@ -131,8 +131,11 @@ public class GameTest {
         device = new GameDevice();
         GameWorld world = device.world();
         device.tap(240, GameDevice.PLAY_Y);
-        device.tap(240, 400);
         LevelGenerator track = world.getTrack();
+        // Room between rings for the jump rule below, whatever gaps are drawn.
+        track.spacing = 200;
+        track.reset();
+        device.tap(240, 400);
         Pillar ring = null;
         int passed = 0;
         while (passed < 4) {
